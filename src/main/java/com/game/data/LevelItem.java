@@ -1,0 +1,8 @@
+package com.game.data;
+
+/**
+ * The saved state of one level.
+ */
+public class LevelItem {
+	public boolean lock;
+}

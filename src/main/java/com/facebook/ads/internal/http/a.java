@@ -5,7 +5,6 @@ import android.content.Context;
 import com.facebook.ads.internal.util.g_2;
 import com.facebook.ads.internal.util.h;
 import com.facebook.ads.internal.util.p;
-import com.facebook.ads.internal.util.q;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -56,23 +56,23 @@ import org.apache.http.protocol.SyncBasicHttpContext;
  */
 public class a {
 	
-	private static final p a_5 = new p();
+	private static final p threadFactory = new p();
 	/**
-	 * Static, so every instance shares one cached pool; its threads are made by a_5.
+	 * Static, so every instance shares one cached pool; its threads are made by threadFactory.
 	 */
-	private static final ThreadPoolExecutor b = (ThreadPoolExecutor) Executors.newCachedThreadPool(a_5);
-	private final DefaultHttpClient c;	
+	private static final ThreadPoolExecutor threadPool = (ThreadPoolExecutor) Executors.newCachedThreadPool(threadFactory);
+	private final DefaultHttpClient httpClient;	
 	/**
 	 * Weak keys let a Context be collected even with entries here; each Future is also held
 	 * weakly, so finished requests can drop out.
 	 */
-	private final Map<Context, List<WeakReference<Future<?>>>> d; 
-	private final Map<String, String> e_3;
-	private Context f;
+	private final Map<Context, List<WeakReference<Future<?>>>> requestMap; 
+	private final Map<String, String> clientHeaderMap;
+	private Context context;
 	
 	public a(Context context, com.facebook.ads.internal.e adConfig) {
 		
-		this.f = context;
+		this.context = context;
 		
         BasicHttpParams params = new BasicHttpParams();
         params.setParameter(ClientPNames.COOKIE_POLICY, CookiePolicy.BROWSER_COMPATIBILITY);
@@ -92,14 +92,14 @@ public class a {
         SchemeRegistry schemeRegistry = new SchemeRegistry();
         schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
         if (g_2.a()) {
-            a(params, schemeRegistry);
+            registerHttps(params, schemeRegistry);
         } else {
             schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
         }
         ThreadSafeClientConnManager connManager = new ThreadSafeClientConnManager(params, schemeRegistry);
 
-        c = new DefaultHttpClient(connManager, params);
-        c.addRequestInterceptor(new HttpRequestInterceptor() {
+        httpClient = new DefaultHttpClient(connManager, params);
+        httpClient.addRequestInterceptor(new HttpRequestInterceptor() {
 
             public void process(final HttpRequest request, final HttpContext context) {
                 // gzip is requested only when the caller set no Accept-Encoding; the response
@@ -108,16 +108,16 @@ public class a {
                     request.addHeader("Accept-Encoding", "gzip");
                 }
 
-                // e_3 is read when each request is sent, not when this is registered, so it is
-                // already assigned. addHeader appends, so a key the request already carries is
-                // sent twice.
-                for (String key : e_3.keySet()) {
-                    request.addHeader(key, e_3.get(key));
+                // clientHeaderMap is read when each request is sent, not when this is registered,
+                // so it is already assigned. addHeader appends, so a key the request already
+                // carries is sent twice.
+                for (String key : clientHeaderMap.keySet()) {
+                    request.addHeader(key, clientHeaderMap.get(key));
                 }
             }
         });
 
-        c.addResponseInterceptor(new HttpResponseInterceptor() {
+        httpClient.addResponseInterceptor(new HttpResponseInterceptor() {
 
             public void process(final HttpResponse response, final HttpContext context) {
                 final HttpEntity entity = response.getEntity();
@@ -128,7 +128,7 @@ public class a {
                             if (element.getName().equalsIgnoreCase("gzip")) {
                                 // Return after the first gzip element so the entity is wrapped
                                 // only once.
-                                response.setEntity(new a_2(response.getEntity()));
+                                response.setEntity(new InflatingEntity(response.getEntity()));
                                 return;
                             }
                         }
@@ -138,16 +138,16 @@ public class a {
         });
         
         // Assigned after the interceptors that use them, but before any request can be sent.
-        d = new WeakHashMap<Context, List<WeakReference<Future<?>>>>();
-        e_3 = new HashMap<String, String>();
+        requestMap = new WeakHashMap<Context, List<WeakReference<Future<?>>>>();
+        clientHeaderMap = new HashMap<String, String>();
     }
 	
-	private HttpEntity a(d requestData){
+	private HttpEntity toEntity(d requestData){
 		// A null requestData gives a POST with no body.
 		return (requestData != null ? requestData.a() : null);
 	}
 	
-	private HttpEntityEnclosingRequestBase a(HttpEntityEnclosingRequestBase request, HttpEntity entity){
+	private HttpEntityEnclosingRequestBase withEntity(HttpEntityEnclosingRequestBase request, HttpEntity entity){
 		if(entity != null){
 			request.setEntity(entity);
 		}
@@ -157,7 +157,7 @@ public class a {
 	/**
 	 * Any exception here is ignored, leaving https unregistered.
 	 */
-	private void a(BasicHttpParams params, SchemeRegistry schemeRegistry){
+	private void registerHttps(BasicHttpParams params, SchemeRegistry schemeRegistry){
 		try {
 			SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
 			HttpProtocolParams.setContentCharset(params, "UTF-8");			
@@ -167,15 +167,15 @@ public class a {
 	}
 	
 	public void a(String url, d requestData, c responseCallback) {
-		a(url, a(requestData), null, responseCallback);
+		a(url, toEntity(requestData), null, responseCallback);
     }
 	
 	public void a(String url, HttpEntity entity, String contentType, c responseCallback) {
-		a(c, a(new HttpPost(url), entity), contentType, responseCallback);
+		a(httpClient, withEntity(new HttpPost(url), entity), contentType, responseCallback);
     }
 	
 	/**
-	 * Content-Type is added only when given. Futures are filed under the current context f, not
+	 * Content-Type is added only when given. Futures are filed under the client's context, not
 	 * under the caller's.
 	 */
 	protected void a(DefaultHttpClient client, final HttpUriRequest uriRequest, final String contentType, c responseCallback) {
@@ -184,23 +184,23 @@ public class a {
         }
 
         SyncBasicHttpContext syncBasicHttpContext = new SyncBasicHttpContext(new BasicHttpContext());
-        Future<?> request = b.submit(new b(client, syncBasicHttpContext, uriRequest, responseCallback));
+        Future<?> request = threadPool.submit(new b(client, syncBasicHttpContext, uriRequest, responseCallback));
 
-        List<WeakReference<Future<?>>> requestList = d.get(f);
+        List<WeakReference<Future<?>>> requestList = requestMap.get(context);
         if (requestList == null) {
             requestList = new LinkedList<WeakReference<Future<?>>>();
-            d.put(f, requestList);
+            requestMap.put(context, requestList);
         }
 
         requestList.add(new WeakReference<Future<?>>(request));
     } 
 	
 	/**
-	 * Cancels every tracked request for f that is still referenced, then drops the list, so a
-	 * second call does nothing until new requests are made.
+	 * Cancels every tracked request for the context that is still referenced, then drops the list,
+	 * so a second call does nothing until new requests are made.
 	 */
 	public void a(boolean mayInterruptIfRunning) {
-        List<WeakReference<Future<?>>> requestList = d.get(f);
+        List<WeakReference<Future<?>>> requestList = requestMap.get(context);
 
         if (requestList != null) {
             for (WeakReference<Future<?>> requestRef : requestList) {
@@ -210,12 +210,12 @@ public class a {
                 }
             }
         }
-        d.remove(f);
+        requestMap.remove(context);
     }
 	
 	// Unpacks a gzip-encoded response body; the decompressed length is unknown
-	static class a_2 extends HttpEntityWrapper {
-        public a_2(final HttpEntity entity) {
+	static class InflatingEntity extends HttpEntityWrapper {
+        public InflatingEntity(final HttpEntity entity) {
             super(entity);
         }
 

@@ -2,7 +2,7 @@ package com.facebook.ads.internal.http;
 
 import android.content.Context;
 
-import com.facebook.ads.internal.util.g_2;
+import com.facebook.ads.internal.util.g;
 import com.facebook.ads.internal.util.h;
 import com.facebook.ads.internal.util.p;
 
@@ -86,12 +86,12 @@ public class a {
         HttpConnectionParams.setConnectionTimeout(params, 10000);
         HttpConnectionParams.setTcpNoDelay(params, true);
         HttpConnectionParams.setSocketBufferSize(params, 8192);
-        HttpProtocolParams.setUserAgent(params, h.a(context, adConfig) + " FacebookADsSDK/4.2.0 (AB/" + com.facebook.ads.internal.dto.e.d + ";AV/" + com.facebook.ads.internal.dto.e.f_3 + ";BV/" + com.facebook.ads.internal.dto.e.g + ";LC/" + Locale.getDefault().toString() + ")");
+        HttpProtocolParams.setUserAgent(params, h.a(context, adConfig) + " FacebookADsSDK/4.2.0 (AB/" + com.facebook.ads.internal.dto.e.d + ";AV/" + com.facebook.ads.internal.dto.e.f + ";BV/" + com.facebook.ads.internal.dto.e.g + ";LC/" + Locale.getDefault().toString() + ")");
         HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
         
         SchemeRegistry schemeRegistry = new SchemeRegistry();
         schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-        if (g_2.a()) {
+        if (g.a()) {
             registerHttps(params, schemeRegistry);
         } else {
             schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
